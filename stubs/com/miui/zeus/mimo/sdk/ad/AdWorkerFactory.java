@@ -43,15 +43,15 @@ public class AdWorkerFactory {
 
         @Override
         public void load(String positionId) {
-            load(positionId, false);
+            load(false);
         }
 
         @Override
         public void loadAndShow(String positionId) {
-            load(positionId, true);
+            load(true);
         }
 
-        private void load(String positionId, boolean thenShow) {
+        private void load(boolean thenShow) {
             main.post(() -> {
                 if (!MimoSdk.isInitialised()) {
                     listener.onAdFailed("MimoSdk is not initialised");
