@@ -15,6 +15,7 @@ public class MyTimmer {
     private int secondOfBannerControlTarget; //条件成立时间
     private int secondOfChaPingControl; //"插屏"设置显示效果 以秒为单位的控制
     private int secondOfChaPingControlTarget; //条件成立时间
+    private Timer timeOfBanner;
     public static MyTimmer getInstance(){
         if (instance == null){
             instance = new MyTimmer();
@@ -29,11 +30,12 @@ public class MyTimmer {
         final  int secondOfBannerControlTarget = _secondOfBannerControlTarget;
         final  int secondOfChaPingControlTarget = _secondOfChaPingControlTarget;
         //设置显示效果
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 initConfigADOfVivoBanner(secondOfBannerControlTarget,secondOfChaPingControlTarget);
+                timer.cancel();
             }
         },2000);//设置显示效果延时出现
     }
@@ -41,41 +43,45 @@ public class MyTimmer {
      * Counters start at their targets, so the first check passes at once. After a reset with
      * target 88, the next ad waits 88 ticks, about 88 seconds.
      */
-    public void initConfigADOfVivoBanner(int _secondOfBannerControlTarget,int _secondOfChaPingControlTarget) {
+    public synchronized void initConfigADOfVivoBanner(int _secondOfBannerControlTarget,int _secondOfChaPingControlTarget) {
         secondOfBannerControlTarget = _secondOfBannerControlTarget;
         secondOfBannerControl = secondOfBannerControlTarget;
         secondOfChaPingControlTarget = _secondOfChaPingControlTarget;
         secondOfChaPingControl = secondOfChaPingControlTarget;
 
-        final Timer timeOfBanner = new Timer();
+        // A repeated init replaces the ticking timer, so the counters still tick once a second.
+        if (timeOfBanner != null) timeOfBanner.cancel();
+        timeOfBanner = new Timer();
         timeOfBanner.schedule(new TimerTask() {
             @Override
             public void run() {
                 // Both counters share one timer and tick together every second.
-                secondOfBannerControl++;
-                secondOfChaPingControl++;
+                synchronized (MyTimmer.this) {
+                    secondOfBannerControl++;
+                    secondOfChaPingControl++;
+                }
             }
         }, 0, 1000);//1000为1秒，每隔1秒计数加一
     }
     /**
      * Called when a banner is dismissed, so the next one waits the full target.
      */
-    public void resetBannerTimmer() {
+    public synchronized void resetBannerTimmer() {
         secondOfBannerControl = 0;
         Log.e("banner", "banner倒计时重置");
     }
 
-    public boolean couldShowBanner() {
+    public synchronized boolean couldShowBanner() {
         Log.e("banner", "是否显示banner 当前时间是 " + secondOfBannerControl + "    目标时间是 " + secondOfBannerControlTarget);
         return secondOfBannerControl >= secondOfBannerControlTarget;
     }
     //----------------------------------------------
-    public void resetChaPingTimmer() {
+    public synchronized void resetChaPingTimmer() {
         secondOfChaPingControl = 0;
         Log.e("chaping", "chaping倒计时重置");
     }
 
-    public boolean couldShowChaPing() {
+    public synchronized boolean couldShowChaPing() {
         Log.e("chaping", "是否显示插屏 当前时间是 " + secondOfChaPingControl + "    目标时间是 " + secondOfChaPingControlTarget);
         return secondOfChaPingControl >= secondOfChaPingControlTarget;
     }

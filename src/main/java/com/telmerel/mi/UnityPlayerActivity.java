@@ -271,7 +271,12 @@ public class UnityPlayerActivity extends Activity{
 	}
 	public static void GG_ExitGame(){
 		Log.e("退出游戏", "GG_ExitGame");
-		instance.QuitSDK();
+		// The game calls this from its engine thread; the dialog is built on the UI thread.
+		instance.runOnUiThread(new Runnable() {
+			public void run() {
+				instance.QuitSDK();
+			}
+		});
 	}
 	//Quit======================================================
 	@Override protected void onNewIntent(Intent intent)

@@ -191,9 +191,13 @@ public class UnityPlayerActivityTest {
     }
 
     @Test
-    public void exitDialogOpensOnFirstBackAndCancelKeepsTheGame() {
+    public void exitDialogOpensOnFirstBackAndCancelKeepsTheGame() throws Exception {
         start();
-        UnityPlayerActivity.GG_ExitGame();
+        // The game calls GG_ExitGame from its engine thread, not the UI thread.
+        Thread engine = new Thread(UnityPlayerActivity::GG_ExitGame);
+        engine.start();
+        engine.join();
+        ShadowLooper.idleMainLooper();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("退出程序", shadowOf(dialog).getTitle().toString());
         assertEquals("确定", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
