@@ -27,14 +27,12 @@ public class MyTimmer {
      * both checks pass.
      */
     public void init(int _secondOfBannerControlTarget,int _secondOfChaPingControlTarget){
-        final  int secondOfBannerControlTarget = _secondOfBannerControlTarget;
-        final  int secondOfChaPingControlTarget = _secondOfChaPingControlTarget;
         //设置显示效果
         final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                initConfigADOfVivoBanner(secondOfBannerControlTarget,secondOfChaPingControlTarget);
+                initConfigADOfVivoBanner(_secondOfBannerControlTarget,_secondOfChaPingControlTarget);
                 timer.cancel();
             }
         },2000);//设置显示效果延时出现
