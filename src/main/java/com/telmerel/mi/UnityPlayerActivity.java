@@ -64,7 +64,7 @@ public class UnityPlayerActivity extends Activity{
 
 		// Runtime permission requests only apply from API 23. Below that, permissions are granted
 		// at install.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)
 					!= PackageManager.PERMISSION_GRANTED
 					|| ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -89,7 +89,7 @@ public class UnityPlayerActivity extends Activity{
         if(XiaoMibannerIsShowing == false){
 			// The banner attaches to the container from my_layout. This touches views, so it must
 			// run on the UI thread.
-			LinearLayout mFrameLayou2= (LinearLayout) instance.getWindow().getDecorView().findViewById(R.id.myLayoutBanner); //放在Unity之上UI之下  这里只是用于创建并挂靠广告用的，因为需要在UI线程中
+			LinearLayout mFrameLayou2= instance.getWindow().getDecorView().findViewById(R.id.myLayoutBanner); //放在Unity之上UI之下  这里只是用于创建并挂靠广告用的，因为需要在UI线程中
 			Log.e("mFrameLayou2", "输出" + mFrameLayou2);
 			Log.e("BannerNew", "进来了");
 			try {
