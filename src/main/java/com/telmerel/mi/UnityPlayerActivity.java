@@ -89,12 +89,12 @@ public class UnityPlayerActivity extends Activity{
         if(XiaoMibannerIsShowing == false){
 			// The banner attaches to the container from my_layout. This touches views, so it must
 			// run on the UI thread.
-			LinearLayout mFrameLayou2= instance.getWindow().getDecorView().findViewById(R.id.myLayoutBanner); //放在Unity之上UI之下  这里只是用于创建并挂靠广告用的，因为需要在UI线程中
-			Log.e("mFrameLayou2", "输出" + mFrameLayou2);
+			LinearLayout bannerLayout= instance.getWindow().getDecorView().findViewById(R.id.myLayoutBanner); //放在Unity之上UI之下  这里只是用于创建并挂靠广告用的，因为需要在UI线程中
+			Log.e("mFrameLayou2", "输出" + bannerLayout);
 			Log.e("BannerNew", "进来了");
 			try {
 				mBannerAd = AdWorkerFactory.getAdWorker(
-						instance, mFrameLayou2, new MimoAdListener() { //mFrameLayou放入Unity之上UI之下
+						instance, bannerLayout, new MimoAdListener() { //bannerLayout放入Unity之上UI之下
 							@Override
 							public void onAdPresent() {
 								Log.e("BannerNew", "onAdPresent");
@@ -151,7 +151,7 @@ public class UnityPlayerActivity extends Activity{
 	//chaPing=================chaping====================
 	IAdWorker m_ChaPing;
 
-    public void ChaPing_XiaoMi(String _type){
+    public void ChaPing_XiaoMi(String chaPingID){
         try {
 			m_ChaPing = AdWorkerFactory.getAdWorker(
 					instance, (ViewGroup) instance.getWindow().getDecorView(), new MimoAdListener() {
@@ -198,7 +198,7 @@ public class UnityPlayerActivity extends Activity{
 		}
 		try {
 			// Unlike the banner's loadAndShow, load only fetches. onAdLoaded then calls show.
-			m_ChaPing.load(_type);
+			m_ChaPing.load(chaPingID);
 			Log.e("chapingMi", "load"+"加载了");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -252,7 +252,7 @@ public class UnityPlayerActivity extends Activity{
 	//-----------------payfunc--------------------------
 	//Quit======================================================
 	public void QuitSDK() {
-		AlertDialog isExit = new AlertDialog.Builder(instance).setTitle("退出程序").setMessage("是否退出程序")
+		AlertDialog exitDialog = new AlertDialog.Builder(instance).setTitle("退出程序").setMessage("是否退出程序")
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -267,7 +267,7 @@ public class UnityPlayerActivity extends Activity{
 						return;
 					}
 				}).create();
-		isExit.show();
+		exitDialog.show();
 	}
 	public static void GG_ExitGame(){
 		Log.e("退出游戏", "GG_ExitGame");
